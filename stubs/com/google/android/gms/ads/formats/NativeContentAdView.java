@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's NativeContentAdView, which no registry here serves.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class NativeContentAdView extends NativeAdView {
+
+	private View logoView;
+
+	public NativeContentAdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setLogoView(View view) {
+		logoView = view;
+	}
+
+	public View getLogoView() {
+		return logoView;
+	}
+}
