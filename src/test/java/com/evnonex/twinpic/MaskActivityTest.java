@@ -36,12 +36,14 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaskActivityTest {
 
-	private static final File TEMP = new File(Environment.getExternalStorageDirectory(), "TwinPictemp");
+	private static File temp() {
+		return new File(Environment.getExternalStorageDirectory(), "TwinPictemp");
+	}
 
 	/** Starts the result screen as MyActivity does, on a 60x40 green picture in TwinPictemp/. */
 	private static MaskActivity start() throws Exception {
-		TEMP.mkdirs();
-		File picture = new File(TEMP, "twinpic.jpg");
+		temp().mkdirs();
+		File picture = new File(temp(), "twinpic.jpg");
 		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.GREEN);
 		try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -116,11 +118,11 @@ public class MaskActivityTest {
 		MaskActivity adjusted = start();
 		adjusted.findViewById(R.id.adjust).performClick();
 		assertTrue(adjusted.isFinishing());
-		assertTrue(TEMP.exists());
+		assertTrue(temp().exists());
 
 		MaskActivity backed = start();
 		backed.onBackPressed();
-		assertFalse(TEMP.exists());
+		assertFalse(temp().exists());
 		assertTrue(backed.isFinishing());
 	}
 }
