@@ -15,7 +15,6 @@ public abstract class NativeAdView extends FrameLayout {
 	private View bodyView;
 	private View imageView;
 	private View callToActionView;
-	private NativeAd nativeAd;
 
 	NativeAdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -53,7 +52,7 @@ public abstract class NativeAdView extends FrameLayout {
 		return callToActionView;
 	}
 
+	/** The SDK registers the ad's clicks and impressions here; the stand-in counts none. */
 	public void setNativeAd(NativeAd ad) {
-		nativeAd = ad;
 	}
 }
