@@ -185,6 +185,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			} else {
 				refreshAd_dialog();
 				launchAlertDidalog();
+				return true;
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.evnonex.twinpic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,10 +194,12 @@ public class MainActivityTest {
 		MobileAds.serve(DIALOG_UNIT, new NativeAppInstallAd("Dialog ad", "Body", "Get", image(Color.RED),
 				Collections.singletonList(image(Color.BLUE))));
 		MainActivity activity = start();
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog.getWindow().getDecorView();
 		assertTrue(dialog.isShowing());
+		assertFalse(activity.isFinishing());
 		assertEquals("Would you like to try more?", text(root, R.id.pic_reset_txt));
 		assertEquals(View.VISIBLE, root.findViewById(R.id.layoutContainer_dialog).getVisibility());
 		assertEquals("Dialog ad", text(root, R.id.popup_appinstall_headline_dialog));
