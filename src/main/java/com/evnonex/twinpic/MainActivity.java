@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements OnClickListener {
 						webView.loadUrl(URL1);
 
 						actionView("market://details?id=" + pickedUrl);
-						return super.shouldOverrideUrlLoading(view, url);
+						return true;
 
 					}
 				});
