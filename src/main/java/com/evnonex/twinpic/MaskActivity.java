@@ -255,10 +255,13 @@ public class MaskActivity extends Activity {
 	}
 
 	/**
-	 * Writes /TwinPic/<nameFile>.jpg and always returns true; the toast appears only after the
-	 * stream closes without an IOException.
+	 * Writes /TwinPic/<nameFile>.jpg and returns whether it was written; with no bitmap it writes
+	 * nothing. The toast appears only after the stream closes without an IOException.
 	 */
 	public boolean SaveImage(String nameFile, int quality, Bitmap myImage) {
+		if (myImage == null) {
+			return false;
+		}
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString() + "/TwinPic/";
 		File folder = new File(extStorageDirectory);
@@ -290,9 +293,9 @@ public class MaskActivity extends Activity {
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(getApplicationContext(), "save success", 0).show();
 		} catch (FileNotFoundException e) {
-
+			return false;
 		} catch (IOException e) {
-
+			return false;
 		}
 		return true;
 	}

@@ -2,6 +2,7 @@ package com.evnonex.twinpic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,11 @@ public class MaskActivityTest {
 
 	@Test
 	public void saveWritesAJpegUnderTwinPic() throws Exception {
+		Intent missing = new Intent().putExtra("bitmappath", new File(temp(), "none.jpg").getPath());
+		Robolectric.buildActivity(MaskActivity.class, missing).setup().get()
+				.findViewById(R.id.save).performClick();
+		assertNull(ShadowToast.getLatestToast());
+
 		start().findViewById(R.id.save).performClick();
 		assertEquals(60, BitmapFactory.decodeFile(onlyFile("TwinPic").getPath()).getWidth());
 		assertEquals("save success", ShadowToast.getTextOfLatestToast());
