@@ -186,7 +186,8 @@ public class MaskActivity extends Activity {
 
 	/**
 	 * Each call writes a new UUID-named JPEG under external storage in a folder named by nameFile,
-	 * so shared copies pile up there; the path is returned even when writing fails.
+	 * so shared copies pile up there; the path is returned even when writing fails, and a file
+	 * that could not be written is deleted, so the caller finds it missing.
 	 */
 	private String saveImageFoShare(String nameFile, int quality, Bitmap myImage) {
 		String myfilepath = null;
@@ -222,12 +223,11 @@ public class MaskActivity extends Activity {
 
 			BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
 			try {
-				// A null bitmap throws here and the exception is swallowed, which leaves an empty
-				// .jpg whose path is still returned.
+				// A null bitmap throws here; the empty .jpg is deleted and its path still returned.
 				myImage.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 				bos.flush();
 			} catch (NullPointerException e) {
-				{}
+				myfile.delete();
 			}
 			bos.close();
 			// The scan adds the file to the media store so galleries can list it.
@@ -241,7 +241,7 @@ public class MaskActivity extends Activity {
 		} catch (FileNotFoundException e) {
 
 		} catch (IOException el) {
-
+			new File(myfilepath).delete();
 		}
 		return myfilepath;
 	}
