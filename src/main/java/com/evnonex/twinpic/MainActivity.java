@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		try {
 			if (isConnectedToInternet()) {
-				android.view.ViewGroup.LayoutParams params = webView
+				ViewGroup.LayoutParams params = webView
 						.getLayoutParams();
 				params.height = width * 66 / 100;
 				webView.setLayoutParams(params);
@@ -116,11 +116,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 
-						if (IsNativeAdVisible) {
-							return IsNativeAdVisible;
-						} else {
-							return IsNativeAdVisible;
-						}
+						return IsNativeAdVisible;
 					}
 				});
 				webView.setWebViewClient(new WebViewClient() {
@@ -204,7 +200,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		LinearLayout layoutcontainer_dialog = (LinearLayout) exit_dialog
 				.findViewById(R.id.layoutContainer_dialog);
-		View bottomline = (View) exit_dialog.findViewById(R.id.bottomline);
+		View bottomline = exit_dialog.findViewById(R.id.bottomline);
 
 		if (adloaded) {
 			layoutcontainer_dialog.setVisibility(View.VISIBLE);
@@ -518,7 +514,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				.getHeadline());
 
 		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd
 				.getCallToAction());
 		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd
@@ -570,7 +566,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				.setText(nativeContentAd.getHeadline());
 		((TextView) adViewForNativeContentAdView.getBodyView())
 				.setText(nativeContentAd.getBody());
-		((Button) adViewForNativeContentAdView.getCallToActionView())
+		adViewForNativeContentAdView.getCallToActionView()
 				.setVisibility(View.VISIBLE);
 		((Button) adViewForNativeContentAdView.getCallToActionView())
 				.setText(nativeContentAd.getCallToAction());
@@ -664,7 +660,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				.getHeadline());
 
 		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd
 				.getCallToAction());
 		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd
@@ -707,7 +703,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				.setText(nativeContentAd.getHeadline());
 		((TextView) adViewForNativeContentAdView.getBodyView())
 				.setText(nativeContentAd.getBody());
-		((Button) adViewForNativeContentAdView.getCallToActionView())
+		adViewForNativeContentAdView.getCallToActionView()
 				.setVisibility(View.VISIBLE);
 		((Button) adViewForNativeContentAdView.getCallToActionView())
 				.setText(nativeContentAd.getCallToAction());

@@ -112,8 +112,7 @@ public class MaskActivity extends Activity {
 		File dir = new File(strFolder);
 		if (dir.exists()) {
 			String[] children = dir.list();
-			int i=0;
-			for (i = 0; i < children.length; i++) {
+			for (int i = 0; i < children.length; i++) {
 
 				File fi = new File(dir, children[i]);
 				fi.delete();                   
@@ -143,8 +142,7 @@ public class MaskActivity extends Activity {
 			}
 			else {
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				File file = new File(dir.toString());
-				Uri uri = Uri.fromFile(file);
+				Uri uri = Uri.fromFile(dir);
 				mediaScanIntent.setData(uri);
 				MaskActivity.this.sendBroadcast(mediaScanIntent);
 			}
@@ -196,9 +194,6 @@ public class MaskActivity extends Activity {
 		folder.mkdirs();
 		FileOutputStream fileOutputStream = null;
 		try {
-
-			BitmapFactory.Options o3 = new BitmapFactory.Options();
-			o3.inSampleSize =5;
 
 			String fieName = UUID.randomUUID().toString();
 
@@ -268,8 +263,6 @@ public class MaskActivity extends Activity {
 		folder.mkdirs();
 		FileOutputStream fileOutputStream = null;
 		try {
-			BitmapFactory.Options o3 = new BitmapFactory.Options();
-			o3.inSampleSize =5;
 			// The last saved path is kept in these fields.
 			shareImageFileName  = extStorageDirectory+nameFile+".jpg";
 			isfile =  new File(extStorageDirectory,  nameFile+".jpg");
