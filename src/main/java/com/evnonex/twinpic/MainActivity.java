@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -109,7 +110,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				webView.getSettings().setLoadWithOverviewMode(true);
 				webView.getSettings().setUseWideViewPort(true);
 				webView.loadUrl(URL1);
-				webView.setBackgroundColor(0x00000000);
+				webView.setBackgroundColor(Color.TRANSPARENT);
 				webView.setVisibility(View.VISIBLE);
 				webView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -140,8 +141,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		} catch (Exception e) {
 		}
 
-		MobileAds.initialize(MainActivity.this,
-				"ca-app-pub-0000000000000000~0000000000");
+		MobileAds.initialize(MainActivity.this, AdUtils.ADMOB_APP_ID);
 
 		requestPopup = (LinearLayout) findViewById(R.id.popupButton);
 		frameLayout = (FrameLayout) this.findViewById(R.id.popup_adplaceholder);
@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	private void actionView(String url) {
 		if (isConnectedToInternet()) {
 			try {
-				Intent viewIntent = new Intent("android.intent.action.VIEW");
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 				viewIntent.setData(Uri.parse(url));
 				startActivity(viewIntent);
 			} catch (Exception e) {
@@ -424,8 +424,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	private void refreshAd() {
 
 		AdLoader.Builder builder = new AdLoader.Builder(
-				getApplicationContext(),
-				"ca-app-pub-0000000000000000/0000000000");
+				getApplicationContext(), AdUtils.ADMOB_AD_UNIT_ID);
 		builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
 			@Override

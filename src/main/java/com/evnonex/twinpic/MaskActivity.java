@@ -49,7 +49,7 @@ public class MaskActivity extends Activity {
 		setContentView(R.layout.maskscreen);
 
 		interstitial = new InterstitialAd(this);
-		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		interstitial.setAdUnitId(AdUtils.ADMOB_AD_UNIT_ID);
 		// Associate the listener with the interstitial ad.
 		interstitial.setAdListener(new AdListener() {
 			@Override
@@ -74,7 +74,7 @@ public class MaskActivity extends Activity {
 			public void onClick(View arg0) {
 				// This name goes unused, since saveImageFoShare makes its own UUID file name.
 				fieName1 = UUID.randomUUID().toString();			
-				shareimage_sharekit("Twinpic",outPutbBitmap);
+				shareimage_sharekit(DefaultFolderName,outPutbBitmap);
 			}
 		});
 
@@ -118,7 +118,7 @@ public class MaskActivity extends Activity {
 				fi.delete();                   
 				// Above API 18 each deleted file is rescanned on its own; at 18 and below one
 				// ACTION_MEDIA_MOUNTED broadcast after the loop covers the whole storage.
-				if (currentapiVersion > 18) {
+				if (currentapiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					MediaScannerConnection.scanFile(MaskActivity.this,
 							new String[] { fi.toString() }, null,
 							new MediaScannerConnection.OnScanCompletedListener() {
@@ -136,7 +136,7 @@ public class MaskActivity extends Activity {
 			// first.
 			dir.delete();
 
-			if (currentapiVersion <=18) {
+			if (currentapiVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 						Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 			}
@@ -283,8 +283,7 @@ public class MaskActivity extends Activity {
 				public void onScanCompleted(String arg0, Uri arg1) {
 				}
 			});
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), "save success", 0).show();
+			Toast.makeText(getApplicationContext(), "save success", Toast.LENGTH_SHORT).show();
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
