@@ -180,7 +180,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				return true;
 			} else {
 				refreshAd_dialog();
-				launchAlertDidalog();
+				launchAlertDialog();
 				return true;
 			}
 		}
@@ -188,7 +188,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void launchAlertDidalog() {
+	private void launchAlertDialog() {
 
 		final Dialog exit_dialog = new Dialog(MainActivity.this,
 				android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -227,14 +227,14 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		TextView textNo = (TextView) exit_dialog
 				.findViewById(R.id.pic_dialog_no);
-		TextView textConfurm = (TextView) exit_dialog
+		TextView textConfirm = (TextView) exit_dialog
 				.findViewById(R.id.pic_reset_confirm);
 		TextView texttitle = (TextView) exit_dialog
 				.findViewById(R.id.pic_reset_txt);
 		TextView textYes = (TextView) exit_dialog
 				.findViewById(R.id.pic_dialog_yes);
 		texttitle.setText("Would you like to try more?");
-		textConfurm.setText("Thanks for using this app");
+		textConfirm.setText("Thanks for using this app");
 		textYes.setText("No");
 		textNo.setText("Yes");
 

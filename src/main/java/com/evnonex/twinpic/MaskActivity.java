@@ -33,13 +33,13 @@ public class MaskActivity extends Activity {
 	String finalimagePath;
 	Button buttonadjust, share, savebutton;
 	File isfile;
-	String fieName1;
+	String fileName1;
 	String extStorageDirectory;
 	String shareImageFileName;
 	private InterstitialAd interstitial;
 	FrameLayout layout_MainMenu;
 	AdRequest adRequest;
-	Bitmap outPutbBitmap;
+	Bitmap outputBitmap;
 	int currentapiVersion;
 	Uri uri;
 	String DefaultFolderName = "Twinpic";
@@ -61,20 +61,20 @@ public class MaskActivity extends Activity {
 
 		currentapiVersion = Build.VERSION.SDK_INT;
 		// The "bitmappath" extra is required, because new File(null) throws NullPointerException;
-		// a path to a missing file leaves outPutbBitmap null.
+		// a path to a missing file leaves outputBitmap null.
 		finalimagePath = getIntent().getStringExtra("bitmappath");
 		File file = new File(finalimagePath);
 		if (file.exists()) {
-			outPutbBitmap = BitmapFactory.decodeFile(finalimagePath);
+			outputBitmap = BitmapFactory.decodeFile(finalimagePath);
 		}
 
 		share = (Button)findViewById(R.id.share);
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// This name goes unused, since saveImageFoShare makes its own UUID file name.
-				fieName1 = UUID.randomUUID().toString();			
-				shareimage_sharekit(DefaultFolderName,outPutbBitmap);
+				// This name goes unused, since saveImageForShare makes its own UUID file name.
+				fileName1 = UUID.randomUUID().toString();			
+				shareimage_sharekit(DefaultFolderName,outputBitmap);
 			}
 		});
 
@@ -88,7 +88,7 @@ public class MaskActivity extends Activity {
 		});
 
 		imageView = (ImageView)findViewById(R.id.fisrtimg);
-		imageView.setImageBitmap(outPutbBitmap);
+		imageView.setImageBitmap(outputBitmap);
 
 		savebutton  = (Button)findViewById(R.id.save);
 
@@ -96,8 +96,8 @@ public class MaskActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				fieName1 = UUID.randomUUID().toString();
-				SaveImage(fieName1, 100, outPutbBitmap);
+				fileName1 = UUID.randomUUID().toString();
+				SaveImage(fileName1, 100, outputBitmap);
 			}
 		});
 
@@ -152,7 +152,7 @@ public class MaskActivity extends Activity {
 		Uri share_imageuri = null;
 		// If the file is missing, share_imageuri stays null and Photoshare gets an intent with no
 		// data.
-		String tempimagepath = saveImageFoShare(foldername,100,sharebitmap);
+		String tempimagepath = saveImageForShare(foldername,100,sharebitmap);
 		File f = new File(tempimagepath);
 		if (f.exists()) {
 			share_imageuri = Uri.fromFile(f);
@@ -187,7 +187,7 @@ public class MaskActivity extends Activity {
 	 * so shared copies pile up there; the path is returned even when writing fails, and a file
 	 * that could not be written is deleted, so the caller finds it missing.
 	 */
-	private String saveImageFoShare(String nameFile, int quality, Bitmap myImage) {
+	private String saveImageForShare(String nameFile, int quality, Bitmap myImage) {
 		String myfilepath = null;
 		String extStorageDirectory = Environment.getExternalStorageDirectory()+ File.separator +nameFile + File.separator;
 		File folder = new File(extStorageDirectory);
@@ -195,9 +195,9 @@ public class MaskActivity extends Activity {
 		FileOutputStream fileOutputStream = null;
 		try {
 
-			String fieName = UUID.randomUUID().toString();
+			String fileName = UUID.randomUUID().toString();
 
-			myfilepath = extStorageDirectory + fieName +".jpg";
+			myfilepath = extStorageDirectory + fileName +".jpg";
 
 			File myfile = new File(myfilepath);
 			if (!myfile.exists()) {
@@ -301,9 +301,9 @@ public class MaskActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		if(outPutbBitmap != null && !outPutbBitmap.isRecycled()){
-			outPutbBitmap.recycle();
-			outPutbBitmap = null;
+		if(outputBitmap != null && !outputBitmap.isRecycled()){
+			outputBitmap.recycle();
+			outputBitmap = null;
 			System.gc();
 		}
 		super.onDestroy();
